@@ -1,0 +1,97 @@
+package org.lanrirex.xpshop.menu.admin.editor.category.button;
+
+import cc.fyre.proton.menu.Button;
+import cc.fyre.proton.menu.Menu;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.conversations.ConversationContext;
+import org.bukkit.conversations.ConversationFactory;
+import org.bukkit.conversations.Prompt;
+import org.bukkit.conversations.StringPrompt;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+import org.lanrirex.xpshop.XPShop;
+import org.lanrirex.xpshop.data.Category;
+
+@AllArgsConstructor
+public class EditMaterialButton extends Button {
+
+    private Menu menu;
+    private Category category;
+
+    @Override
+    public String getName(Player player) {
+        return ChatColor.GOLD.toString() + ChatColor.BOLD + "Change Material";
+    }
+
+    @Override
+    public List<String> getDescription(Player player) {
+        return Arrays.asList("", ChatColor.translate("&6&l┃ &fCurrent: &e" + this.category.getDisplayMaterial().name()), "", ChatColor.GREEN + "Click to modify this category's material");
+    }
+
+    @Override
+    public byte getDamageValue(Player player) {
+        return this.category.getData();
+    }
+
+    @Override
+    public Material getMaterial(Player player) {
+        return this.category.getDisplayMaterial();
+    }
+
+    @Override
+    public void clicked(Player player, int slot, ClickType clickType) {
+        player.closeInventory();
+        ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
+                .withFirstPrompt(new DisplayMaterialPrompt(this.menu, this.category))
+                .withLocalEcho(false);
+        player.beginConversation(factory.buildConversation(player));
+    }
+
+    @Getter
+    @AllArgsConstructor
+    public static class DisplayMaterialPrompt extends StringPrompt {
+
+        private Menu menu;
+        private Category category;
+
+        @Override
+        public String getPromptText(ConversationContext conversationContext) {
+            return ChatColor.translate("&ePlease hold the new block/item and type &a'confirm' &eto confirm. Type &c'cancel' &eto cancel.");
+        }
+
+        @Override
+        public Prompt acceptInput(ConversationContext conversationContext, String input) {
+            Player sender = (Player) conversationContext.getForWhom();
+
+            if(input.equalsIgnoreCase("confirm")) {
+                final ItemStack itemStack = sender.getItemInHand().clone();
+                if(itemStack != null && itemStack.getType() != Material.AIR) {
+                    this.menu.openMenu(sender);
+                    this.category.setDisplayMaterial(itemStack.getType());
+                    this.category.setData(itemStack.getData().getData());
+                    this.category.save();
+                    conversationContext.getForWhom().sendRawMessage(ChatColor.translate("&aSet the display material for &f" + this.category.getCategoryId() + " &ato &f" + sender.getItemInHand().getType()));
+                    return Prompt.END_OF_CONVERSATION;
+                } else {
+                    sender.sendMessage(ChatColor.RED + "Cancelled process as you were holding nothing!");
+                    this.menu.openMenu(sender);
+                    return Prompt.END_OF_CONVERSATION;
+                }
+            } else {
+                this.menu.openMenu(sender);
+                conversationContext.getForWhom().sendRawMessage(ChatColor.RED + "Category Material setting process cancelled.");
+                return Prompt.END_OF_CONVERSATION;
+            }
+        }
+
+
+    }
+}
