@@ -12,7 +12,8 @@ public class DatabaseHandler {
     private MongoDatabase mongoDatabase;
 
     public DatabaseHandler(XPShop instance) {
-        this.mongoClient = new MongoClient(new ServerAddress("0.0.0.0", 27017));
+        this.mongoClient = new MongoClient(new ServerAddress(System.getProperty("xpshop.mongo.host", "0.0.0.0"),
+                Integer.getInteger("xpshop.mongo.port", 27017)));
         this.mongoDatabase = this.mongoClient.getDatabase("XPShop");
     }
 
