@@ -25,6 +25,7 @@ public class PluginManager {
                 if (!method.isAnnotationPresent(EventHandler.class) || method.getParameterCount() != 1
                         || !method.getParameterTypes()[0].isInstance(event)) continue;
                 try {
+                    method.setAccessible(true);
                     method.invoke(listener, event);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);

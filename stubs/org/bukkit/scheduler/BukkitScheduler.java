@@ -1,5 +1,5 @@
 // Stand-in for Bukkit's scheduler: tasks run on the main thread once their ticks have passed; asynchronous
-// ones run on worker threads at the next tick, and the tick waits for them.
+// ones run one after another on a worker thread at the next tick, and the tick waits for them.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class BukkitScheduler {
     }
 
     private final List<Task> tasks = new ArrayList<>();
-    private final ExecutorService workers = Executors.newCachedThreadPool(runnable -> {
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "Scheduler worker");
         thread.setDaemon(true);
         return thread;
@@ -51,7 +51,7 @@ public class BukkitScheduler {
         }
         List<Future<?>> running = new ArrayList<>();
         for (Task task : due) {
-            if (task.async()) running.add(workers.submit(task.runnable()));
+            if (task.async()) running.add(worker.submit(task.runnable()));
         }
         for (Future<?> future : running) {
             try {
@@ -66,6 +66,6 @@ public class BukkitScheduler {
     }
 
     public void shutdown() {
-        workers.shutdownNow();
+        worker.shutdownNow();
     }
 }
