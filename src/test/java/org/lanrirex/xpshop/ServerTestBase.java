@@ -52,6 +52,15 @@ public abstract class ServerTestBase {
         return ChatColor.stripColor(server.getPlayer(player).getOpenInventory().getSlot(slot));
     }
 
+    /** The first slot of the player's open menu whose text holds the given text. */
+    protected int slotOf(String player, String text) {
+        Inventory inventory = server.getPlayer(player).getOpenInventory();
+        for (int slot = 0; slot < inventory.getSize(); slot++) {
+            if (inventory.getSlot(slot) != null && slot(player, slot).contains(text)) return slot;
+        }
+        throw new AssertionError("No slot shows " + text + " in " + inventory);
+    }
+
     /** A visible category saved through the plug-in, as the editor saves it. */
     protected Category category(String id, int slot, String parent, String... description) {
         Category category = new Category(id);
@@ -62,6 +71,11 @@ public abstract class ServerTestBase {
         category.getDescription().addAll(List.of(description));
         category.save();
         return category;
+    }
+
+    protected static void hide(Category category) {
+        category.setHidden(true);
+        category.save();
     }
 
     /** A visible product saved through the plug-in, as the editor saves it. */

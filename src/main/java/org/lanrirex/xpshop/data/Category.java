@@ -30,8 +30,8 @@ public class Category {
     public Category(String categoryId) {
         this.categoryId = categoryId;
         this.slot = 0;
-        this.glassData = 1;
-        this.secondaryGlassData = 4;
+        this.glassData = 13;
+        this.secondaryGlassData = 5;
         this.data = 0;
         this.parentCategory = "";
         this.hidden = true;

@@ -50,9 +50,9 @@ public class CategoryMenu extends Menu {
     @Override
     public Map<Integer, Button> getButtons(Player player) {
         Map<Integer, Button> toReturn = new HashMap<>();
-        toReturn.put(0, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(1, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(2, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+        toReturn.put(0, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(1, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(2, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
         toReturn.put(3, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
         toReturn.put(4, new Button() {
             @Override
@@ -93,58 +93,58 @@ public class CategoryMenu extends Menu {
         boolean cratekeys = category.getCategoryId().equalsIgnoreCase("&d&l&asdcasda");
 
         toReturn.put(5, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
-        toReturn.put(6, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(7, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(8, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(9, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(10, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(16, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(17, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+        toReturn.put(6, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(7, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(8, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(9, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(10, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(16, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(17, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
         if (cratekeys) {
-            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(27, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(28, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(29, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(27, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(28, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(29, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
             toReturn.put(30, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
             toReturn.put(31, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
             toReturn.put(32, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
-            toReturn.put(33, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(34, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(35, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+            toReturn.put(33, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(34, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(35, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
         } else if (partner) {
-            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(27, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(28, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(27, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(28, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
 
-            toReturn.put(34, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(35, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(36, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(37, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(38, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+            toReturn.put(34, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(35, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(36, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(37, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(38, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
 
-            toReturn.put(39, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(40, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(41, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(42, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(43, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(44, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+            toReturn.put(39, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(40, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(41, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(42, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(43, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(44, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
 
         } else {
-            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(20, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+            toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(20, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
             toReturn.put(21, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
             toReturn.put(22, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
             toReturn.put(23, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
-            toReturn.put(24, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+            toReturn.put(24, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+            toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+            toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
         }
 
         for (XPShopItem xpShopItem : category.findProducts()) {

@@ -45,10 +45,10 @@ public class SubCategoryMenu extends Menu {
     @Override
     public Map<Integer, Button> getButtons(Player player) {
         Map<Integer, Button> toReturn = new HashMap<>();
-        toReturn.put(0, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(1, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(2, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(3, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+        toReturn.put(0, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(1, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(2, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(3, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
         toReturn.put(4, new Button() {
             @Override
             public String getName(Player player) {
@@ -80,28 +80,28 @@ public class SubCategoryMenu extends Menu {
                 return Material.BOOK;
             }
         });
-        toReturn.put(5, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(6, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(7, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(8, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(9, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(10, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
+        toReturn.put(5, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(6, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(7, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(8, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(9, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(10, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
         toReturn.put(11, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
         toReturn.put(12, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
         toReturn.put(13, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
         toReturn.put(14, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
         toReturn.put(15, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 8, ""));
-        toReturn.put(16, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(17, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(20, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(21, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(22, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(23, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(24, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 5, ""));
-        toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
-        toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, (byte) 13, ""));
+        toReturn.put(16, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(17, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(18, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(19, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(20, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(21, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(22, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(23, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(24, Button.placeholder(Material.STAINED_GLASS_PANE, category.getSecondaryGlassData(), ""));
+        toReturn.put(25, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
+        toReturn.put(26, Button.placeholder(Material.STAINED_GLASS_PANE, category.getGlassData(), ""));
         for(Category subCategory : category.findSubCategories()) {
             if(subCategory.isHidden()) continue;
             if(subCategory.getSlot() == 0) continue;

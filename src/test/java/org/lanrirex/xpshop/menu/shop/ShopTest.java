@@ -20,11 +20,6 @@ import org.lanrirex.xpshop.events.PurchaseXPShopItemEvent;
 
 class ShopTest extends ServerTestBase {
 
-    private static void hide(Category category) {
-        category.setHidden(true);
-        category.save();
-    }
-
     @Test
     void mainMenuShowsVisibleTopLevelCategoriesAndTheBalance() {
         Category weapons = category("weapons", 11, "", "&7Sharp things");

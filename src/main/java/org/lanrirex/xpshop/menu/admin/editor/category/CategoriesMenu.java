@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.lanrirex.xpshop.XPShop;
 import org.lanrirex.xpshop.data.Category;
+import org.lanrirex.xpshop.menu.admin.editor.category.button.ViewSubCategoriesButton;
 
 @AllArgsConstructor
 public class CategoriesMenu extends PaginatedMenu {
@@ -125,6 +126,10 @@ public class CategoriesMenu extends PaginatedMenu {
 
                 @Override
                 public void clicked(Player player, int slot, ClickType clickType) {
+                    if (clickType.isRightClick()) {
+                        new ViewSubCategoriesButton(CategoriesMenu.this.findMenu(), category).clicked(player, slot, clickType);
+                        return;
+                    }
                     new EditCategoryMenu(CategoriesMenu.this.findMenu(), category).openMenu(player);
                 }
             });
@@ -156,7 +161,7 @@ public class CategoriesMenu extends PaginatedMenu {
                 conversationContext.getForWhom().sendRawMessage(ChatColor.RED + "Category creation process cancelled.");
                 return END_OF_CONVERSATION;
             }
-            if (XPShop.getInstance().getXpShopHandler().findCategory(input) != null) {
+            if (XPShop.getInstance().getXpShopHandler().findCategory(input.toLowerCase()) != null) {
                 conversationContext.getForWhom().sendRawMessage(ChatColor.RED + "A category with that ID already exists!");
                 return END_OF_CONVERSATION;
             }

@@ -174,7 +174,7 @@ public class ProductsMenu extends PaginatedMenu {
                 conversationContext.getForWhom().sendRawMessage(ChatColor.RED + "Product creation process cancelled.");
                 return END_OF_CONVERSATION;
             }
-            if(XPShop.getInstance().getXpShopHandler().findProduct(input) != null) {
+            if(XPShop.getInstance().getXpShopHandler().findProduct(input.toLowerCase()) != null) {
                 conversationContext.getForWhom().sendRawMessage(ChatColor.RED + "A product with that ID already exists!");
                 return END_OF_CONVERSATION;
             }

@@ -33,7 +33,7 @@ public class EditFirstGlassButton extends Button {
 
     @Override
     public List<String> getDescription(Player player) {
-        return Arrays.asList("", ChatColor.translate("&6&l┃ &fCurrent: &e13"), "", ChatColor.GREEN + "Click to modify this category's glass data");
+        return Arrays.asList("", ChatColor.translate("&6&l┃ &fCurrent: &e" + this.category.getGlassData()), "", ChatColor.GREEN + "Click to modify this category's glass data");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EditFirstGlassButton extends Button {
 
     @Override
     public byte getDamageValue(Player player) {
-        return 13;
+        return this.category.getGlassData();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class EditSecondGlassButton extends Button {
 
     @Override
     public List<String> getDescription(Player player) {
-        return Arrays.asList("", ChatColor.translate("&6&l┃ &fCurrent: &e5"), "", ChatColor.GREEN + "Click to modify this category's second glass data");
+        return Arrays.asList("", ChatColor.translate("&6&l┃ &fCurrent: &e" + this.category.getSecondaryGlassData()), "", ChatColor.GREEN + "Click to modify this category's second glass data");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EditSecondGlassButton extends Button {
 
     @Override
     public byte getDamageValue(Player player) {
-        return 5;
+        return this.category.getSecondaryGlassData();
     }
 
     @Override
