@@ -21,6 +21,7 @@ public class XPShop extends JavaPlugin {
 
         this.databaseHandler = new DatabaseHandler(this);
         this.xpShopHandler = new XPShopHandler(this);
+        getServer().getPluginManager().registerEvents(this.xpShopHandler, this);
 
         Proton.getInstance().getCommandHandler().registerAll(this);
 

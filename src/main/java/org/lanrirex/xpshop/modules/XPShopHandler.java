@@ -14,20 +14,24 @@ import java.util.concurrent.CompletableFuture;
 
 import lombok.Getter;
 import org.bson.Document;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.lanrirex.xpshop.XPShop;
 import org.lanrirex.xpshop.command.parameter.CategoryParameterType;
 import org.lanrirex.xpshop.command.parameter.ProductParameterType;
 import org.lanrirex.xpshop.data.Category;
 import org.lanrirex.xpshop.data.XPShopItem;
+import org.lanrirex.xpshop.events.PurchaseXPShopItemEvent;
 import org.lanrirex.xpshop.packet.type.CategoryUpdatePacket;
 import org.lanrirex.xpshop.packet.type.ProductUpdatePacket;
 
-public class XPShopHandler {
+public class XPShopHandler implements Listener {
     private final XPShop instance;
     @Getter private final Map<String, Category> categories = new HashMap<>();
     @Getter private final Map<String, XPShopItem> products = new HashMap<>();
     @Getter private final MongoCollection<Document> packageCollection;
     @Getter private final MongoCollection<Document> categoriesCollection;
+    @Getter private final MongoCollection<Document> purchasesCollection;
     public XPShopHandler(XPShop instance) {
         this.instance = instance;
         this.packageCollection = instance.getDatabaseHandler().getMongoDatabase().getCollection("products");
@@ -40,8 +44,17 @@ public class XPShopHandler {
             Category category = Proton.GSON.fromJson(it.toJson(), Category.class);
             this.categories.put(category.getCategoryId(), category);
         });
+        this.purchasesCollection = instance.getDatabaseHandler().getMongoDatabase().getCollection("purchases");
         Proton.getInstance().getCommandHandler().registerParameterType(XPShopItem.class, new ProductParameterType());
         Proton.getInstance().getCommandHandler().registerParameterType(Category.class, new CategoryParameterType());
+    }
+
+    @EventHandler
+    public void onPurchase(PurchaseXPShopItemEvent event) {
+        this.purchasesCollection.insertOne(new Document("buyer", event.getBuyer().toString())
+                .append("productId", event.getXpShopItem().getProductId())
+                .append("exp", event.getTotalExp())
+                .append("purchasedAt", event.getPurchasedAt()));
     }
 
     public Category findCategory(String categoryId) {

@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.lanrirex.xpshop.menu.admin.editor.EditorMainMenu;
+import org.lanrirex.xpshop.menu.admin.statistic.StatisticMenu;
 
 public class AdminPanelMainMenu extends Menu {
 
@@ -70,6 +71,11 @@ public class AdminPanelMainMenu extends Menu {
             @Override
             public Material getMaterial(Player player) {
                 return Material.GOLD_INGOT;
+            }
+
+            @Override
+            public void clicked(Player player, int slot, ClickType clickType) {
+                new StatisticMenu(System.currentTimeMillis()).openMenu(player);
             }
         });
         return toReturn;

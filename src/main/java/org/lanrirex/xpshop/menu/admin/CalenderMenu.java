@@ -115,7 +115,7 @@ public class CalenderMenu extends Menu {
         Calendar selectedDate = new GregorianCalendar();
         selectedDate.setTimeInMillis(currentSelection);
 
-        for (int i = 1; i < daysInMonth; i++) {
+        for (int i = 1; i <= daysInMonth; i++) {
             slot += 1;
             if (i % 7 == 0) {
                 slot += 2;
@@ -160,10 +160,20 @@ public class CalenderMenu extends Menu {
                         }
                     }
                 }
+
+                @Override
+                public void clicked(Player player, int slot, ClickType clickType) {
+                    callback.callback(calendar.getTimeInMillis());
+                }
             });
         }
 
         return toReturn;
+    }
+
+    @Override
+    public boolean isUpdateAfterClick() {
+        return true;
     }
 
     @Override
