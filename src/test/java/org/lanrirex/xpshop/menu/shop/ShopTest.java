@@ -20,6 +20,18 @@ import org.lanrirex.xpshop.events.PurchaseXPShopItemEvent;
 
 class ShopTest extends ServerTestBase {
 
+    /** The purchase events that the server's plug-in manager calls from now on. */
+    private List<PurchaseXPShopItemEvent> listenToPurchases() {
+        List<PurchaseXPShopItemEvent> events = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onPurchase(PurchaseXPShopItemEvent event) {
+                events.add(event);
+            }
+        }, XPShop.getInstance());
+        return events;
+    }
+
     @Test
     void mainMenuShowsVisibleTopLevelCategoriesAndTheBalance() {
         Category weapons = category("weapons", 11, "", "&7Sharp things");
@@ -98,13 +110,7 @@ class ShopTest extends ServerTestBase {
     void purchaseRunsTheCommandsCallsTheEventAndTakesTheXp() {
         category("food", 15, "");
         product("apple", "food", 22, 100, "give {player} apple 1", "say {name} paid {price}");
-        List<PurchaseXPShopItemEvent> events = new ArrayList<>();
-        server.getPluginManager().registerEvents(new Listener() {
-            @EventHandler
-            public void onPurchase(PurchaseXPShopItemEvent event) {
-                events.add(event);
-            }
-        }, XPShop.getInstance());
+        List<PurchaseXPShopItemEvent> events = listenToPurchases();
 
         String out = type("join Steve", "Steve level 20", "Steve /xpshop", "Steve click 15", "Steve click 22");
 
@@ -120,13 +126,7 @@ class ShopTest extends ServerTestBase {
     void purchaseWithTooLittleXpChangesNothing() {
         category("food", 15, "");
         product("cake", "food", 22, 1000, "give {player} cake 1");
-        List<PurchaseXPShopItemEvent> events = new ArrayList<>();
-        server.getPluginManager().registerEvents(new Listener() {
-            @EventHandler
-            public void onPurchase(PurchaseXPShopItemEvent event) {
-                events.add(event);
-            }
-        }, XPShop.getInstance());
+        List<PurchaseXPShopItemEvent> events = listenToPurchases();
 
         String out = type("join Steve", "Steve level 20", "Steve /xpshop", "Steve click 15", "Steve click 22");
 
