@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public enum ChatColor {
     RED('c'), YELLOW('e'), GREEN('a'), GOLD('6'), GRAY('7'), BOLD('l');
 
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
     private static final Pattern ALTERNATE_CODE = Pattern.compile("&(?=[0-9a-fk-orA-FK-OR])");
     private static final Pattern CODE = Pattern.compile(COLOR_CHAR + "[0-9a-fk-orA-FK-OR]");
 

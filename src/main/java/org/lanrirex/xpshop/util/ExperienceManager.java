@@ -29,12 +29,9 @@ public class ExperienceManager {
 
     public void setExp(int exp) {
         int level = getLevelForExp(exp);
-        int left = exp;
-        for (int i = 0; i < level; i++) {
-            left -= getExpToLevelUp(i);
-        }
         player.setLevel(level);
-        player.setExp((float) left / getExpToLevelUp(level));
+        player.setExp(0);
+        player.setExp((float) (exp - getCurrentExp()) / getExpToLevelUp(level));
     }
 
     // Minecraft 1.7: the XP that takes a player from this level to the next
