@@ -36,20 +36,26 @@ public abstract class PaginatedMenu extends Menu {
 
     @Override
     public Map<Integer, Button> getButtons(Player player) {
+        Map<Integer, Button> allPages = getAllPagesButtons(player);
+        int perPage = getMaxItemsPerPage(player);
         Map<Integer, Button> buttons = new HashMap<>();
         if (page > 1) buttons.put(0, new PageButton(-1));
-        if (page < getPages(player)) buttons.put(8, new PageButton(1));
+        if (page < getPages(allPages.size(), perPage)) buttons.put(8, new PageButton(1));
         Map<Integer, Button> global = getGlobalButtons(player);
         if (global != null) buttons.putAll(global);
-        int first = (page - 1) * getMaxItemsPerPage(player);
-        getAllPagesButtons(player).forEach((index, button) -> {
-            if (index >= first && index < first + getMaxItemsPerPage(player)) buttons.put(9 + index - first, button);
+        int first = (page - 1) * perPage;
+        allPages.forEach((index, button) -> {
+            if (index >= first && index < first + perPage) buttons.put(9 + index - first, button);
         });
         return buttons;
     }
 
     private int getPages(Player player) {
-        return Math.max(1, (getAllPagesButtons(player).size() + getMaxItemsPerPage(player) - 1) / getMaxItemsPerPage(player));
+        return getPages(getAllPagesButtons(player).size(), getMaxItemsPerPage(player));
+    }
+
+    private static int getPages(int buttons, int perPage) {
+        return Math.max(1, (buttons + perPage - 1) / perPage);
     }
 
     private class PageButton extends Button {
