@@ -54,4 +54,20 @@ class EditProductTest extends ServerTestBase {
         out = type(ADMIN + " click 22");
         assertTrue(out.contains("console ran: give ShopAdminOne diamond_sword 1"), out);
     }
+
+    @Test
+    void descriptionLinesAreEditedAndDeletedAtTheSelectedIndex() {
+        XPShopItem sword = product("sword", "", 0, 1000, "say hi");
+        sword.getDescription().addAll(List.of("-", "a", "-", "b", "-"));
+        sword.save();
+        type("join " + ADMIN + " op", ADMIN + " /xpshop editor", ADMIN + " click 11", ADMIN + " click 11",
+                ADMIN + " click 9", ADMIN + " click 11", ADMIN + " click 11", ADMIN + " click 11 MIDDLE", ADMIN + " say c",
+                ADMIN + " click 11", ADMIN + " click 11", ADMIN + " click 11 SHIFT_RIGHT");
+        Document document = XPShop.getInstance().getXpShopHandler().getPackageCollection().find(eq("_id", "sword")).first();
+        assertEquals(List.of("-", "a", "c", "b"), document.getList("description", String.class));
+
+        // the selected line is 3, past the one command: the commands button starts again from 0
+        type(ADMIN + " click 12");
+        assertTrue(slot(ADMIN, 12).contains("0. say hi"), slot(ADMIN, 12));
+    }
 }

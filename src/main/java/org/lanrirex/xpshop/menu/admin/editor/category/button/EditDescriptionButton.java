@@ -69,7 +69,7 @@ public class EditDescriptionButton extends Button {
         if(clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, ((Callback<String> & Serializable) input -> {
-                this.category.getDescription().remove(currentLine);
+                if (!this.category.getDescription().isEmpty()) this.category.getDescription().remove(this.index);
                 this.category.getDescription().add(this.index, input);
                 this.category.save();
             }));
@@ -107,7 +107,7 @@ public class EditDescriptionButton extends Button {
         }
 
         if(clickType.isRightClick()) {
-            this.category.getDescription().remove(currentLine);
+            if (!this.category.getDescription().isEmpty()) this.category.getDescription().remove(this.index);
             this.category.save();
 
             -- this.index;

@@ -60,6 +60,7 @@ public class EditParentCategoryButton extends Button {
                 final Map<Integer, Button> toReturn = new HashMap<>();
                 int i = 0;
                 for (Category category : XPShop.getInstance().getXpShopHandler().getCategories().values()) {
+                    if (category.getCategoryId().equals(mainCategory.getCategoryId())) continue;
                     ++i;
                     toReturn.put(i, new Button() {
                         @Override

@@ -63,13 +63,14 @@ public class EditCommandsButton extends Button {
 
     @Override
     public void clicked(Player player, int i, ClickType clickType) {
+        if (index >= xpShopItem.getCommands().size()) index = 0;
 
         String currentLine = xpShopItem.getCommands().isEmpty() ? "" : xpShopItem.getCommands().get(index);
 
         if (clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(menu, xpShopItem, input -> {
-                xpShopItem.getCommands().remove(currentLine);
+                if (!xpShopItem.getCommands().isEmpty()) xpShopItem.getCommands().remove(index);
                 xpShopItem.getCommands().add(index, input);
                 xpShopItem.save();
             });
@@ -97,7 +98,7 @@ public class EditCommandsButton extends Button {
             player.beginConversation(factory.buildConversation(player));
 
         } else if (clickType.isRightClick()) {
-            xpShopItem.getCommands().remove(currentLine);
+            if (!xpShopItem.getCommands().isEmpty()) xpShopItem.getCommands().remove(index);
             xpShopItem.save();
 
             index--;

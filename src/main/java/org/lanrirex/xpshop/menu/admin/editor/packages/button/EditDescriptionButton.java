@@ -63,13 +63,14 @@ public class EditDescriptionButton extends Button {
 
     @Override
     public void clicked(Player player, int i, ClickType clickType) {
+        if (index >= xpShopItem.getDescription().size()) index = 0;
 
         String currentLine = xpShopItem.getDescription().isEmpty() ? "" : xpShopItem.getDescription().get(index);
 
         if (clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(menu, xpShopItem, input -> {
-                xpShopItem.getDescription().remove(currentLine);
+                if (!xpShopItem.getDescription().isEmpty()) xpShopItem.getDescription().remove(index);
                 xpShopItem.getDescription().add(index, input);
                 xpShopItem.save();
             });
@@ -98,7 +99,7 @@ public class EditDescriptionButton extends Button {
             player.beginConversation(factory.buildConversation(player));
 
         } else if (clickType.isRightClick()) {
-          xpShopItem.getDescription().remove(currentLine);
+          if (!xpShopItem.getDescription().isEmpty()) xpShopItem.getDescription().remove(index);
           xpShopItem.save();
 
           index--;
