@@ -126,6 +126,7 @@ public class SubCategoryMenu extends Menu {
                     if(!subCategory.findSubCategories().isEmpty()) {
                         toReturn.add(ChatColor.translate("&2&lSubcategories:"));
                         for(Category childCategory : subCategory.findSubCategories()) {
+                            if(childCategory.isHidden()) continue;
                             toReturn.add(ChatColor.translate("&2&l┃ &f" + ChatColor.stripColor(childCategory.getCategoryDisplayName())));
                         }
                         toReturn.add("");
@@ -148,6 +149,10 @@ public class SubCategoryMenu extends Menu {
 
                 @Override
                 public void clicked(Player player, int slot, ClickType clickType) {
+                    if(!subCategory.findSubCategories().isEmpty()) {
+                        new SubCategoryMenu(subCategory, SubCategoryMenu.this.findMenu()).openMenu(player);
+                        return;
+                    }
                     new CategoryMenu(subCategory, SubCategoryMenu.this.findMenu()).openMenu(player);
                 }
             });
