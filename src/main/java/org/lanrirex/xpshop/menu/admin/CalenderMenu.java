@@ -132,7 +132,8 @@ public class CalenderMenu extends Menu {
 
                 @Override
                 public boolean isGlow() {
-                    return day == selectedDate.get(Calendar.DATE);
+                    return day == selectedDate.get(Calendar.DATE) && month.getValue() - 1 == selectedDate.get(Calendar.MONTH)
+                            && year == selectedDate.get(Calendar.YEAR);
                 }
 
                 @Override
