@@ -8,9 +8,9 @@ import com.mongodb.client.model.Filters;
 import com.mongodb.client.model.UpdateOptions;
 import com.mongodb.client.result.UpdateResult;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Getter;
 import org.bson.Document;
@@ -27,8 +27,8 @@ import org.lanrirex.xpshop.packet.type.ProductUpdatePacket;
 
 public class XPShopHandler implements Listener {
     private final XPShop instance;
-    @Getter private final Map<String, Category> categories = new HashMap<>();
-    @Getter private final Map<String, XPShopItem> products = new HashMap<>();
+    @Getter private final Map<String, Category> categories = new ConcurrentHashMap<>();
+    @Getter private final Map<String, XPShopItem> products = new ConcurrentHashMap<>();
     @Getter private final MongoCollection<Document> packageCollection;
     @Getter private final MongoCollection<Document> categoriesCollection;
     @Getter private final MongoCollection<Document> purchasesCollection;
