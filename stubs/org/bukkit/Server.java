@@ -57,6 +57,7 @@ public class Server {
         }
     };
     private MongoServer mongoServer;
+    private JavaPlugin plugin;
 
     public void start() throws IOException, ReflectiveOperationException {
         mongoServer = new MongoServer(new MemoryBackend());
@@ -69,12 +70,14 @@ public class Server {
                 if (line.startsWith("main:")) main = line.substring(5).trim();
             }
         }
-        ((JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance()).enable(this);
+        plugin = (JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance();
+        plugin.enable(this);
         runTicks();
     }
 
     public void stop() {
         scheduler.shutdown();
+        plugin.disable();
         mongoServer.shutdownNow();
     }
 

@@ -30,6 +30,11 @@ public class XPShop extends JavaPlugin {
         Proton.getInstance().getPidginHandler().registerListener(new XPShopPacketListener());
     }
 
+    @Override
+    public void onDisable() {
+        this.databaseHandler.getMongoClient().close();
+    }
+
     public static XPShop getInstance() {
         return instance;
     }
