@@ -64,8 +64,6 @@ public class EditDescriptionButton extends Button {
 
     @Override
     public void clicked(Player player, int slot, ClickType clickType) {
-        String currentLine = (this.category.getDescription().isEmpty()) ? "" : this.category.getDescription().get(this.index);
-
         if(clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, ((Callback<String> & Serializable) input -> {

@@ -65,8 +65,6 @@ public class EditCommandsButton extends Button {
     public void clicked(Player player, int i, ClickType clickType) {
         if (index >= xpShopItem.getCommands().size()) index = 0;
 
-        String currentLine = xpShopItem.getCommands().isEmpty() ? "" : xpShopItem.getCommands().get(index);
-
         if (clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(menu, xpShopItem, input -> {

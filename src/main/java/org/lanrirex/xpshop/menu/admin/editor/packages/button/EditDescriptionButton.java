@@ -65,8 +65,6 @@ public class EditDescriptionButton extends Button {
     public void clicked(Player player, int i, ClickType clickType) {
         if (index >= xpShopItem.getDescription().size()) index = 0;
 
-        String currentLine = xpShopItem.getDescription().isEmpty() ? "" : xpShopItem.getDescription().get(index);
-
         if (clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
             TextChangePrompt stringPrompt = new TextChangePrompt(menu, xpShopItem, input -> {
