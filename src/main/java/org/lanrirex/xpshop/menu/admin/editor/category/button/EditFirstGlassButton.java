@@ -50,14 +50,14 @@ public class EditFirstGlassButton extends Button {
     public void clicked(Player player, int slot, ClickType clickType) {
         player.closeInventory();
         ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
-                .withFirstPrompt(new DisplayMaterialPrompt(this.menu, this.category))
+                .withFirstPrompt(new GlassDataPrompt(this.menu, this.category))
                 .withLocalEcho(false);
         player.beginConversation(factory.buildConversation(player));
     }
 
     @Getter
     @AllArgsConstructor
-    public static class DisplayMaterialPrompt extends StringPrompt {
+    public static class GlassDataPrompt extends StringPrompt {
 
         private Menu menu;
         private Category category;

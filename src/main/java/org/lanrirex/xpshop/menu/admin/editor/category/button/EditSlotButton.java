@@ -47,12 +47,12 @@ public class EditSlotButton extends Button {
     public void clicked(Player player, int i, ClickType clickType) {
         player.closeInventory();
         ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
-                .withFirstPrompt(new DisplayNamePrompt(menu, category)).withLocalEcho(false);
+                .withFirstPrompt(new SlotPrompt(menu, category)).withLocalEcho(false);
         player.beginConversation(factory.buildConversation(player));
     }
 
     @AllArgsConstructor @Getter
-    public static class DisplayNamePrompt extends StringPrompt {
+    public static class SlotPrompt extends StringPrompt {
 
         private Menu menu;
         private Category category;

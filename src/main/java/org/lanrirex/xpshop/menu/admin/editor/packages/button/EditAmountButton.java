@@ -52,12 +52,12 @@ public class EditAmountButton extends Button {
     public void clicked(Player player, int i, ClickType clickType) {
         player.closeInventory();
 
-        ConversationFactory factory = new ConversationFactory(XPShop.getInstance()).withFirstPrompt(new DisplayNamePrompt(menu, xpShopItem)).withLocalEcho(false);
+        ConversationFactory factory = new ConversationFactory(XPShop.getInstance()).withFirstPrompt(new AmountPrompt(menu, xpShopItem)).withLocalEcho(false);
         player.beginConversation(factory.buildConversation(player));
     }
 
     @AllArgsConstructor
-    public static class DisplayNamePrompt extends StringPrompt {
+    public static class AmountPrompt extends StringPrompt {
 
         @Getter private Menu menu;
         @Getter private XPShopItem xpShopItem;

@@ -53,7 +53,7 @@ public class EditSlotButton extends Button {
         player.closeInventory();
 
         ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
-                .withFirstPrompt(new DisplayNamePrompt(menu, xpShopItem))
+                .withFirstPrompt(new SlotPrompt(menu, xpShopItem))
                 .withLocalEcho(false);
 
         player.beginConversation(factory.buildConversation(player));
@@ -61,7 +61,7 @@ public class EditSlotButton extends Button {
 
     @AllArgsConstructor
     @Getter
-    public static class DisplayNamePrompt extends StringPrompt {
+    public static class SlotPrompt extends StringPrompt {
 
         private Menu menu;
         private XPShopItem xpShopItem;
