@@ -113,7 +113,7 @@ public class EditCommandsButton extends Button {
     public static class TextChangePrompt extends StringPrompt {
 
         @Getter private Menu menu;
-        @Getter private XPShopItem category;
+        @Getter private XPShopItem xpShopItem;
         @Getter private Callback<String> callback;
 
         @Override

@@ -114,7 +114,7 @@ public class EditDescriptionButton extends Button {
     public static class TextChangePrompt extends StringPrompt {
 
         @Getter private Menu menu;
-        @Getter private XPShopItem category;
+        @Getter private XPShopItem xpShopItem;
         @Getter private Callback<String> callback;
 
         @Override

@@ -23,7 +23,7 @@ import org.lanrirex.xpshop.data.XPShopItem;
 public class EditParentCategoryButton extends Button {
 
     private Menu mainMenu;
-    private XPShopItem mainxpShopItem;
+    private XPShopItem mainXpShopItem;
 
     @Override
     public String getName(Player player) {
@@ -34,7 +34,7 @@ public class EditParentCategoryButton extends Button {
     public List<String> getDescription(Player player) {
         return Arrays.asList(
                 "",
-                ChatColor.translate("&6&l┃ &fCurrent: &e" + (mainxpShopItem.findCategory() == null ? "N/A" : mainxpShopItem.findCategory().getCategoryId())),
+                ChatColor.translate("&6&l┃ &fCurrent: &e" + (mainXpShopItem.findCategory() == null ? "N/A" : mainXpShopItem.findCategory().getCategoryId())),
                 "",
                 ChatColor.GREEN + "Click to modify this product's parent product"
         );
@@ -87,7 +87,7 @@ public class EditParentCategoryButton extends Button {
                             toReturn.add(ChatColor.translate("&6&l┃ &fVisibility: &e" + (category.isHidden() ? "&cHidden" : "&aVisible")));
                             toReturn.add("");
 
-                            if (mainxpShopItem.getCategoryId().equals(category.getCategoryId())) {
+                            if (mainXpShopItem.getCategoryId().equals(category.getCategoryId())) {
                                 toReturn.add(ChatColor.RED + "Click to deselect this category.");
                             } else {
                                 toReturn.add(ChatColor.GREEN + "Click to select this category.");
@@ -103,21 +103,21 @@ public class EditParentCategoryButton extends Button {
 
                         @Override
                         public boolean isGlow() {
-                            return mainxpShopItem.getCategoryId().equalsIgnoreCase(category.getCategoryId());
+                            return mainXpShopItem.getCategoryId().equalsIgnoreCase(category.getCategoryId());
                         }
 
                         @Override
                         public void clicked(Player player, int slot, ClickType clickType) {
-                            if (mainxpShopItem.getCategoryId().equals(category.getCategoryId()))
+                            if (mainXpShopItem.getCategoryId().equals(category.getCategoryId()))
                             {
                                 player.sendMessage(ChatColor.RED + "Deselected the parent category");
-                                mainxpShopItem.setCategoryId("");
+                                mainXpShopItem.setCategoryId("");
                             } else
                             {
-                                mainxpShopItem.setCategoryId(category.getCategoryId());
+                                mainXpShopItem.setCategoryId(category.getCategoryId());
                             }
 
-                            mainxpShopItem.save();
+                            mainXpShopItem.save();
                         }
                     });
                 }
