@@ -4,7 +4,6 @@ import cc.fyre.proton.menu.Button;
 import cc.fyre.proton.menu.Menu;
 import cc.fyre.proton.util.Callback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,11 +65,11 @@ public class EditDescriptionButton extends Button {
     public void clicked(Player player, int slot, ClickType clickType) {
         if(clickType.equals(ClickType.MIDDLE)) {
             player.closeInventory();
-            TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, ((Callback<String> & Serializable) input -> {
+            TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, input -> {
                 if (!this.category.getDescription().isEmpty()) this.category.getDescription().remove(this.index);
                 this.category.getDescription().add(this.index, input);
                 this.category.save();
-            }));
+            });
 
             ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
                     .withFirstPrompt(stringPrompt)
@@ -92,10 +91,10 @@ public class EditDescriptionButton extends Button {
 
         if(clickType.isLeftClick()) {
             player.closeInventory();
-            TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, ((Callback<String> & Serializable) input -> {
+            TextChangePrompt stringPrompt = new TextChangePrompt(this.menu, this.category, input -> {
                this.category.getDescription().add(input);
                 this.category.save();
-            }));
+            });
 
             ConversationFactory factory = new ConversationFactory(XPShop.getInstance())
                     .withFirstPrompt(stringPrompt)

@@ -40,9 +40,6 @@ public class EditParentCategoryButton extends Button {
 
     @Override
     public void clicked(Player player, int slot, ClickType clickType) {
-        final Menu mainMenu = this.mainMenu;
-        final Category mainCategory = this.mainCategory;
-
         new Menu() {
 
             @Override
